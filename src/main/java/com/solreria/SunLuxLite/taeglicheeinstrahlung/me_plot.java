@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.androidplot.series.XYSeries;
+import com.androidplot.xy.XYSeries;
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.LineAndPointFormatter;
 import com.androidplot.xy.SimpleXYSeries;
@@ -103,11 +103,11 @@ public class me_plot extends Activity {
 		// Formular
 
 		LineAndPointFormatter series1Format = new LineAndPointFormatter(
-				Color.rgb(0, 154, 205), Color.rgb(0, 100, 0), null);
+				Color.rgb(0, 154, 205), Color.rgb(0, 100, 0), null, null);
 		LineAndPointFormatter series2Format = new LineAndPointFormatter(
-				Color.rgb(50, 205, 50), Color.rgb(34, 139, 34), null);
+				Color.rgb(50, 205, 50), Color.rgb(34, 139, 34), null, null);
 		LineAndPointFormatter series3Format = new LineAndPointFormatter(
-				Color.rgb(255, 99, 71), Color.rgb(255, 0, 0), null);
+				Color.rgb(255, 99, 71), Color.rgb(255, 0, 0), null, null);
 		// Add a new series to the xyplot:
 		mySimpleXYPlot.addSeries(series1, series1Format);
 		mySimpleXYPlot.addSeries(series2, series2Format);
@@ -129,7 +129,7 @@ public class me_plot extends Activity {
 		series3Format.setFillPaint(lineFill3);
 		
 		mySimpleXYPlot.setTicksPerRangeLabel(1);
-		mySimpleXYPlot.disableAllMarkup();
+		mySimpleXYPlot.setMarkupEnabled(false);
 	}
 
 }

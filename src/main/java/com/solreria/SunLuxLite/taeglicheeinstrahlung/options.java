@@ -13,13 +13,15 @@ import com.solreria.SunLuxLite.R;
  * Preference screen built from te_main_options that shows the testversion toast every time it
  * opens.
  */
-public class options extends PreferenceActivity{
+public class options extends PreferenceActivity implements Preference.OnPreferenceChangeListener{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.te_main_options);
+		findPreference("pv_install").setOnPreferenceChangeListener(this);
+		findPreference("pv_verlust").setOnPreferenceChangeListener(this);
 		
 		CharSequence text = getString(R.string.testversion);
 		Toast toast = Toast.makeText(this, text, Toast.LENGTH_LONG);

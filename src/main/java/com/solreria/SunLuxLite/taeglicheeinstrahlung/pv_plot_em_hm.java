@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.androidplot.series.XYSeries;
+import com.androidplot.xy.XYSeries;
 import com.androidplot.ui.AnchorPosition;
 import com.androidplot.ui.DynamicTableModel;
 import com.androidplot.ui.SizeLayoutType;
@@ -137,10 +137,10 @@ public class pv_plot_em_hm extends Activity {
 
         // Anchors the legend's top-left corner at absolute offsets of 50 from the left and 35 from
         // the top.
-        mySimpleXYPlot.position(
-                mySimpleXYPlot.getLegendWidget(), 50,
-                com.androidplot.xy.XLayoutStyle.ABSOLUTE_FROM_LEFT, 35,
-                com.androidplot.xy.YLayoutStyle.ABSOLUTE_FROM_TOP,
+        mySimpleXYPlot.getLegendWidget().position(
+                50,
+                com.androidplot.ui.XLayoutStyle.ABSOLUTE_FROM_LEFT, 35,
+                com.androidplot.ui.YLayoutStyle.ABSOLUTE_FROM_TOP,
                 AnchorPosition.LEFT_TOP
         );
 
@@ -164,13 +164,13 @@ public class pv_plot_em_hm extends Activity {
         LineAndPointFormatter series1Format = new LineAndPointFormatter(
                 Color.rgb(0,154,205),
                 Color.rgb(0, 100, 0),
-                null
+                null, null
         );
 
         LineAndPointFormatter series2Format = new LineAndPointFormatter(
                 Color.rgb(50, 205, 50),
                 Color.rgb(34, 139, 34),
-                null
+                null, null
         );
 
 
@@ -222,13 +222,13 @@ public class pv_plot_em_hm extends Activity {
             LineAndPointFormatter series1_optiFormat = new LineAndPointFormatter(
                     Color.rgb(0,154,205),
                     Color.rgb(0,100,0),
-                    null
+                    null, null
             );
 
             LineAndPointFormatter series2_optiFormat = new LineAndPointFormatter(
                     Color.rgb(50, 205, 50),
                     Color.rgb(34, 139, 34),
-                    null
+                    null, null
             );
 
 
@@ -245,7 +245,7 @@ public class pv_plot_em_hm extends Activity {
 
         mySimpleXYPlot.setTicksPerRangeLabel(1);
 
-        mySimpleXYPlot.disableAllMarkup();
+        mySimpleXYPlot.setMarkupEnabled(false);
 
     }
 

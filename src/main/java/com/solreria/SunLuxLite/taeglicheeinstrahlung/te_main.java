@@ -264,7 +264,8 @@ public class te_main extends Activity {
 	
 	@Override
 	protected void onResume() {
-		// The purchase dialog is rebuilt on every resume, including the first one after onCreate.
+		// The purchase dialog is rebuilt and shown on every resume, including the first one after
+		// onCreate.
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
         LayoutInflater adbInflater = LayoutInflater.from(this);
         View eulaLayout = adbInflater.inflate(R.layout.kaufen, null);
@@ -292,6 +293,7 @@ public class te_main extends Activity {
 	        public void onClick(DialogInterface dialog, int which) {
 	        }
 	    });
+	    adb.show();
 		
 	        super.onResume();
 		}

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.WindowManager.LayoutParams;
 
-import com.androidplot.series.XYSeries;
+import com.androidplot.xy.XYSeries;
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.LineAndPointFormatter;
 import com.androidplot.xy.SimpleXYSeries;
@@ -137,15 +137,15 @@ public class te_plot extends Activity {
 		// LineAndPointRenderer
 		LineAndPointFormatter series1Format = new LineAndPointFormatter(
 				Color.rgb(0, 154, 205), Color.rgb(0, 100, 0),
-				null);
+				null, null);
 
 		LineAndPointFormatter series2Format = new LineAndPointFormatter(
 				Color.rgb(50, 205, 50), Color.rgb(34, 139, 34),
-				null);
+				null, null);
 
 		LineAndPointFormatter series3Format = new LineAndPointFormatter(
 				Color.rgb(255, 99, 71), Color.rgb(255, 0, 0),
-				null);
+				null, null);
 
 		// add a new series' to the xyplot:
 		mySimpleXYPlot.addSeries(series1, series1Format);
@@ -173,7 +173,7 @@ public class te_plot extends Activity {
 
 		mySimpleXYPlot.setTicksPerRangeLabel(1); // for XYPlot
 
-		mySimpleXYPlot.disableAllMarkup();
+		mySimpleXYPlot.setMarkupEnabled(false);
 
 	}
 

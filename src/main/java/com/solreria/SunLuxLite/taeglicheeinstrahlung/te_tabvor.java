@@ -122,10 +122,12 @@ public class te_tabvor extends Activity {
 		SharedPreferences main_settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		optazi = main_settings.getBoolean("optazi", false);
 		optneig = main_settings.getBoolean("optneig", false);
-		pv_technologie = main_settings.getString("pv_technologie","crystSi");
+		pv_technologie = main_settings.getString("pv_technologie","1");
 		pv_install = main_settings.getString("pv_install","1");
 		pv_verlust = main_settings.getString("pv_verlust","14");
-		montageposition = main_settings.getString("montageposition","bulding");
+		montageposition = main_settings.getString("montageposition","1");
+		// Base address of the PVGIS service for all four requests.
+		String pvgis_url = main_settings.getString("pvgis_url","http://re.jrc.ec.europa.eu");
 		optiazi ="0";
 		optineig ="0";
 		opti_status = "no";
@@ -153,8 +155,7 @@ public class te_tabvor extends Activity {
 				optineig ="0";					   
 			}
 		// A stored value outside "1".."4" leaves pv_technologie_string unchanged, so it may stay
-		// null or keep the previous run's value. The same holds for montageposition_string below,
-		// and the stored defaults "crystSi" and "bulding" match none of these branches.
+		// null or keep the previous run's value. The same holds for montageposition_string below.
 		if (pv_technologie.equals("1")){pv_technologie_string="crystSi";};
 		if (pv_technologie.equals("4")){pv_technologie_string="CeTe";};
 		if (pv_technologie.equals("2")){pv_technologie_string="CIS";};
@@ -175,22 +176,20 @@ public class te_tabvor extends Activity {
 	     
 		 // The URL parameters are joined into the query without encoding, so the extras must
 		 // already be in URL-safe form.
-		 new GrabURL().execute("http://re.jrc.ec.europa.eu/pvgis/apps4/DRcalc.php?aspect="+tvor+"&lat="+tvlat+"&month="+tvmonat+"&lon="+tvlong+"&angle="+tvneig+"&showtemperatures=1&region=europe&global=1&clearsky=1");
+		 new GrabURL().execute(pvgis_url+"/pvgis/apps4/DRcalc.php?aspect="+tvor+"&lat="+tvlat+"&month="+tvmonat+"&lon="+tvlong+"&angle="+tvneig+"&showtemperatures=1&region=europe&global=1&clearsky=1");
 		 
 		 // loss is sent twice here and in GrabURL3. The service receives both copies.
-		 new GrabURL2().execute("http://re.jrc.ec.europa.eu/pvgis/apps4/PVcalc.php?lat="+tvlat+"&lon="+tvlong+"&peakpower="+pv_install+"&region=europe&loss="+pv_verlust+"&loss="+pv_verlust+"&angle="+tvneig+"&aspect="+tvor+"&pvtechchoice="+pv_technologie_string+"&mountingplace="+montageposition_string);
+		 new GrabURL2().execute(pvgis_url+"/pvgis/apps4/PVcalc.php?lat="+tvlat+"&lon="+tvlong+"&peakpower="+pv_install+"&region=europe&loss="+pv_verlust+"&loss="+pv_verlust+"&angle="+tvneig+"&aspect="+tvor+"&pvtechchoice="+pv_technologie_string+"&mountingplace="+montageposition_string);
 				
 		 // Uses the same condition that set opti_status. doDownload reads opti_status to decide
 		 // whether it should open te_tab itself, or leave that to GrabURL3.
 		 if (optneig == true || optazi == true)
 		 {
 			opti_status = "yes";
-			new GrabURL3().execute("http://re.jrc.ec.europa.eu/pvgis/apps4/PVcalc.php?lat="+tvlat+"&lon="+tvlong+"&peakpower="+pv_install+"&region=europe&loss="+pv_verlust+"&optimalinclination="+optineig+"&optimalangles="+optiazi+"&loss="+pv_verlust+"&angle="+tvneig+"&aspect="+tvor+"&pvtechchoice="+pv_technologie_string+"&mountingplace="+montageposition_string);
+			new GrabURL3().execute(pvgis_url+"/pvgis/apps4/PVcalc.php?lat="+tvlat+"&lon="+tvlong+"&peakpower="+pv_install+"&region=europe&loss="+pv_verlust+"&optimalinclination="+optineig+"&optimalangles="+optiazi+"&loss="+pv_verlust+"&angle="+tvneig+"&aspect="+tvor+"&pvtechchoice="+pv_technologie_string+"&mountingplace="+montageposition_string);
 		 }
 		         
-		 // lat and lon are fixed at 45 and 8 in this request, so only the angle depends on the
-		 // user's input.
-		 new doDownload().execute("http://re.jrc.ec.europa.eu/pvgis/apps4/MRcalc.php?lat=45&lon=8&region=europe&horirrad=1&optrad=1&selectrad=1&angle="+tvneig+"&linke=1&optincl=1&d2g=1&avtemp=1"); 	
+		 new doDownload().execute(pvgis_url+"/pvgis/apps4/MRcalc.php?lat="+tvlat+"&lon="+tvlong+"&region=europe&horirrad=1&optrad=1&selectrad=1&angle="+tvneig+"&linke=1&optincl=1&d2g=1&avtemp=1"); 	
          
     }
 	 
