@@ -1,0 +1,143 @@
+package com.solreria.SunLuxLite.taeglicheeinstrahlung;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.solreria.SunLuxLite.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import pvgis.PvgisServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class te_tabvorTest {
+
+	PvgisServer pvgis;
+
+	@Before
+	public void startPvgis() throws Exception {
+		pvgis = PvgisServer.start();
+		Flow.pointAt(pvgis.url());
+	}
+
+	@After
+	public void stopPvgis() {
+		pvgis.stop();
+	}
+
+	@Test
+	public void calculateFillsListsFromServiceAndOpensTeTab() throws Exception {
+		te_main main = Flow.main();
+		Flow.givePlaceAndTilt(main, "11.5", "48.1", "30\u00B0", "-10\u00B0");
+		Intent tab = Flow.calculate(main, 6);
+
+		assertEquals(te_tab.class.getName(), tab.getComponent().getClassName());
+		assertTrue(te_tabvor.Content.contains("Latitude: 48.1000, longitude: 11.5000"));
+		assertTrue(te_tabvor.Content.contains("Month: Jun"));
+		assertEquals(96, te_tabvor.time.size());
+		assertEquals("12:00", te_tabvor.time.get(48));
+		assertTrue(Integer.parseInt(te_tabvor.g.get(48)) > Integer.parseInt(te_tabvor.gd.get(48)));
+		assertEquals(13, te_tabvor.ed.size());
+		assertEquals(13, te_tabvor.Hh.size());
+		assertEquals("Year", te_tabvor.month.get(12));
+		assertTrue(te_tabvor.Content2.contains("(crystSi)"));
+		assertTrue(te_tabvor.Content2.contains("Mounting position: building"));
+		// the monthly request asks for the user's place
+		assertTrue(te_tabvor.ret.contains("Latitude: 48.1000, longitude: 11.5000"));
+		assertTrue(te_tabvor.Angaben2_me.matches("Optimale Neigung beträgt: \\d+ °"));
+		assertTrue(te_tabvor.Angaben3.matches("Jährliches Einstrahlungsdefizit durch Schatten: \\d+\\.\\d%"));
+		assertTrue(te_tabvor.ed_opti.isEmpty());
+	}
+
+	@Test
+	public void optimisedAnglesFillOptiListsAndAngaben2() throws Exception {
+		for (String key : new String[] {"optneig", "optazi"}) {
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+					.putBoolean("optneig", key.equals("optneig")).putBoolean("optazi", key.equals("optazi")).commit();
+			te_main main = Flow.main();
+			Flow.givePlaceAndTilt(main, "11.5", "48.1", "30\u00B0", "-10\u00B0");
+			Intent tab = Flow.calculate(main, 3);
+
+			assertEquals(te_tab.class.getName(), tab.getComponent().getClassName());
+			assertEquals("yes", te_tabvor.opti_status);
+			assertEquals(13, te_tabvor.ed_opti.size());
+			assertEquals(13, te_tabvor.hm_opti.size());
+			assertTrue(te_tabvor.Angaben2, te_tabvor.Angaben2.startsWith(
+					"Berechnung durchgeführt mit optimierten Angaben: Neigung: "));
+			assertEquals(key.equals("optazi"), te_tabvor.Angaben2.endsWith("Orientierung: 0 °"));
+		}
+	}
+
+	@Test
+	public void calculateRefusesWithoutInputOfflineAndOpensNothingWithoutService() throws Exception {
+		te_main main = Flow.main();
+		main.te_button_Click(null);
+		assertEquals(main.getString(R.string.Angaben_bitte_ueberpruefen), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		Flow.givePlaceAndTilt(main, "11.5", "48.1", "30\u00B0", "-10\u00B0");
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		main.te_button_Click(null);
+		assertEquals(main.getString(R.string.Keine_Interv), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		PvgisServer gone = PvgisServer.start();
+		Flow.pointAt(gone.url());
+		gone.stop();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		te_tabvor.ret = null;
+		main.te_button_Click(null);
+		te_tabvor tabvor = Robolectric.buildActivity(te_tabvor.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		for (int i = 0; i < 400 && te_tabvor.ret == null; i++) {
+			Thread.sleep(25);
+		}
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", te_tabvor.ret);
+		assertNull(shadowOf(tabvor).getNextStartedActivity());
+	}
+
+	@Test
+	public void dailyTabSeekBarShowsTheRowsValues() throws Exception {
+		te_main main = Flow.main();
+		Flow.givePlaceAndTilt(main, "11.5", "48.1", "30\u00B0", "-10\u00B0");
+		te_tab tab = Robolectric.buildActivity(te_tab.class, Flow.calculate(main, 6)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		((SeekBar) tab.findViewById(R.id.seekBar1)).setProgress(48);
+		assertEquals("12:00 Uhr", text(tab, R.id.textViewProgress));
+		assertEquals(te_tabvor.g.get(48), text(tab, R.id.Global));
+		assertEquals(te_tabvor.gd.get(48), text(tab, R.id.Global_d));
+		assertEquals(te_tabvor.gc.get(48), text(tab, R.id.Global_c));
+		assertEquals(te_tabvor.td.get(48), text(tab, R.id.Temperatur));
+		assertEquals("Meine Angaben: Länge: 11.5, Breite: 48.1, Neigung: 30°, Orientierung: -10°, Monat: 6",
+				text(tab, R.id.Angaben));
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
