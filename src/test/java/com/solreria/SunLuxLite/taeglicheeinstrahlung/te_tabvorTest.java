@@ -73,7 +73,9 @@ public class te_tabvorTest {
 	public void optimisedAnglesFillOptiListsAndAngaben2() throws Exception {
 		for (String key : new String[] {"optneig", "optazi"}) {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-					.putBoolean("optneig", key.equals("optneig")).putBoolean("optazi", key.equals("optazi")).commit();
+					.putBoolean("optneig", key.equals("optneig")).putBoolean("optazi", key.equals("optazi"))
+					.putString("pv_install", "2.5").putString("pv_verlust", "20")
+					.putString("pv_technologie", "2").putString("montageposition", "2").commit();
 			te_main main = Flow.main();
 			Flow.givePlaceAndTilt(main, "11.5", "48.1", "30\u00B0", "-10\u00B0");
 			Intent tab = Flow.calculate(main, 3);
@@ -82,6 +84,9 @@ public class te_tabvorTest {
 			assertEquals("yes", te_tabvor.opti_status);
 			assertEquals(13, te_tabvor.ed_opti.size());
 			assertEquals(13, te_tabvor.hm_opti.size());
+			assertTrue(te_tabvor.Content3.contains("Nominal power of the PV system: 2.50 kW (CIS)"));
+			assertTrue(te_tabvor.Content3.contains("Estimated system losses: 20.0"));
+			assertTrue(te_tabvor.Content3.contains("Mounting position: free"));
 			assertTrue(te_tabvor.Angaben2, te_tabvor.Angaben2.startsWith(
 					"Berechnung durchgeführt mit optimierten Angaben: Neigung: "));
 			assertEquals(key.equals("optazi"), te_tabvor.Angaben2.endsWith("Orientierung: 0 °"));
