@@ -4,18 +4,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.solreria.SunLuxLite.R;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import pvgis.PvgisServer;
+
 /** Test helper: drives te_main and te_tabvor as the app joins them. */
 class Flow {
+
+	/** Runs the PVGIS stand-in for one test and points te_tabvor at it. */
+	static class Pvgis extends ExternalResource {
+		PvgisServer server;
+
+		@Override
+		protected void before() throws IOException {
+			server = PvgisServer.start();
+			pointAt(server.url());
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
+	}
 
 	static void pointAt(String pvgisUrl) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -42,19 +67,16 @@ class Flow {
 		((Spinner) main.findViewById(R.id.spinner_monate)).setSelection(month - 1);
 		main.te_button_Click(null);
 		Intent tabvor = shadowOf(main).getNextStartedActivity();
-		return waitForStart(Robolectric.buildActivity(te_tabvor.class, tabvor).setup().get());
+		Activity activity = Robolectric.buildActivity(te_tabvor.class, tabvor).setup().get();
+		// te_tabvor's tasks run one after another on the serial executor: wait until they are done.
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(60, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Idles the main looper while te_tabvor's tasks run on their threads. */
-	static Intent waitForStart(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(25);
-		}
-		return null;
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -2,11 +2,9 @@ package com.solreria.SunLuxLite.taeglicheeinstrahlung;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,8 +15,7 @@ import com.solreria.SunLuxLite.R;
 import com.solreria.SunLuxLite.getSource_me;
 import com.solreria.SunLuxLite.getSource_pv;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import pvgis.PvgisServer;
-
 /** The full version's screens, which the Lite edition gates: started directly, as the paid one would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class gatedScreensTest {
 
-	PvgisServer pvgis;
-
-	@Before
-	public void startPvgis() throws Exception {
-		pvgis = PvgisServer.start();
-		Flow.pointAt(pvgis.url());
-	}
-
-	@After
-	public void stopPvgis() {
-		pvgis.stop();
-	}
+	@Rule
+	public final Flow.Pvgis pvgis = new Flow.Pvgis();
 
 	static void calculate() throws Exception {
 		te_main main = Flow.main();
@@ -72,22 +57,22 @@ public class gatedScreensTest {
 		calculate();
 
 		FragmentActivity pv = show(new getSource_pv(), 5);
-		assertEquals("Juni", te_tabTest.text(pv, R.id.textViewProgress));
-		assertEquals(te_tabvor.ed.get(5), te_tabTest.text(pv, R.id.Global));
-		assertEquals(te_tabvor.em.get(5), te_tabTest.text(pv, R.id.Global_d));
-		assertEquals(te_tabvor.hd.get(5), te_tabTest.text(pv, R.id.Global_c));
-		assertEquals(te_tabvor.hm.get(5), te_tabTest.text(pv, R.id.Temperatur));
-		assertEquals("", te_tabTest.text(pv, R.id.Global_opti));
-		assertTrue(te_tabTest.text(pv, R.id.Angaben).endsWith("PV-Technologie: crystSi, Installierte PV-Leistung: "
+		assertEquals("Juni", Flow.text(pv, R.id.textViewProgress));
+		assertEquals(te_tabvor.ed.get(5), Flow.text(pv, R.id.Global));
+		assertEquals(te_tabvor.em.get(5), Flow.text(pv, R.id.Global_d));
+		assertEquals(te_tabvor.hd.get(5), Flow.text(pv, R.id.Global_c));
+		assertEquals(te_tabvor.hm.get(5), Flow.text(pv, R.id.Temperatur));
+		assertEquals("", Flow.text(pv, R.id.Global_opti));
+		assertTrue(Flow.text(pv, R.id.Angaben).endsWith("PV-Technologie: crystSi, Installierte PV-Leistung: "
 				+ "1kWp, Geschätzte Systemverluste: 14%, Montageposition: building"));
 
 		FragmentActivity me = show(new getSource_me(), 12);
-		assertEquals("Jahresdurchschnitt", te_tabTest.text(me, R.id.textViewProgress));
-		assertEquals(te_tabvor.Hh.get(12), te_tabTest.text(me, R.id.Global));
-		assertEquals(te_tabvor.Iopt.get(12), te_tabTest.text(me, R.id.I_opt));
-		assertEquals(te_tabvor.DG.get(12), te_tabTest.text(me, R.id.D_G));
-		assertEquals(te_tabvor.Angaben2_me, te_tabTest.text(me, R.id.Angaben2));
-		assertEquals(te_tabvor.Angaben3, te_tabTest.text(me, R.id.Angaben3));
+		assertEquals("Jahresdurchschnitt", Flow.text(me, R.id.textViewProgress));
+		assertEquals(te_tabvor.Hh.get(12), Flow.text(me, R.id.Global));
+		assertEquals(te_tabvor.Iopt.get(12), Flow.text(me, R.id.I_opt));
+		assertEquals(te_tabvor.DG.get(12), Flow.text(me, R.id.D_G));
+		assertEquals(te_tabvor.Angaben2_me, Flow.text(me, R.id.Angaben2));
+		assertEquals(te_tabvor.Angaben3, Flow.text(me, R.id.Angaben3));
 
 		plot(me_plot.class, 3);
 		plot(pv_plot_ed_hd.class, 2);
@@ -101,10 +86,10 @@ public class gatedScreensTest {
 		calculate();
 
 		FragmentActivity pv = show(new getSource_pv(), 0);
-		assertEquals("Januar", te_tabTest.text(pv, R.id.textViewProgress));
-		assertEquals(te_tabvor.ed_opti.get(0), te_tabTest.text(pv, R.id.Global_opti));
-		assertEquals(te_tabvor.hm_opti.get(0), te_tabTest.text(pv, R.id.Temperatur_opti));
-		assertEquals(te_tabvor.Angaben2, te_tabTest.text(pv, R.id.Angaben2));
+		assertEquals("Januar", Flow.text(pv, R.id.textViewProgress));
+		assertEquals(te_tabvor.ed_opti.get(0), Flow.text(pv, R.id.Global_opti));
+		assertEquals(te_tabvor.hm_opti.get(0), Flow.text(pv, R.id.Temperatur_opti));
+		assertEquals(te_tabvor.Angaben2, Flow.text(pv, R.id.Angaben2));
 
 		plot(pv_plot_ed_hd.class, 4);
 		plot(pv_plot_em_hm.class, 4);

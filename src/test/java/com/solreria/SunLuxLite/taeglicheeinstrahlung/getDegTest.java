@@ -2,7 +2,6 @@ package com.solreria.SunLuxLite.taeglicheeinstrahlung;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -48,28 +47,24 @@ public class getDegTest {
 		shadowOf(sm).sendSensorEventToListeners(event);
 	}
 
-	static String text(getDeg deg, int id) {
-		return getGPSTest.text(deg, id);
-	}
-
 	@Test
 	public void measuredAndEditedValuesAreReturnedToTeMain() {
 		te_main main = Flow.main();
 		getDeg deg = open(main);
 		orientation(deg, 170.4f, 35.6f);
-		assertEquals("36\u00B0", text(deg, R.id.textNeigung2));
-		assertEquals("170\u00B0", text(deg, R.id.textOrientierung));
+		assertEquals("36\u00B0", Flow.text(deg, R.id.textNeigung2));
+		assertEquals("170\u00B0", Flow.text(deg, R.id.textOrientierung));
 
 		deg.sensor_stop_Click(deg.findViewById(R.id.textNeigung2));
 		orientation(deg, 10, 10);
-		assertEquals("36\u00B0", text(deg, R.id.textNeigung2));
+		assertEquals("36\u00B0", Flow.text(deg, R.id.textNeigung2));
 		assertEquals(View.VISIBLE, deg.findViewById(R.id.Image_edit_or).getVisibility());
 		deg.findViewById(R.id.Image_edit_or).performClick();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("-20");
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("-20\u00B0", text(deg, R.id.textOrientierung));
+		assertEquals("-20\u00B0", Flow.text(deg, R.id.textOrientierung));
 
 		deg.view2_Click(null);
 		Intent request = shadowOf(main).getNextStartedActivity();
@@ -84,11 +79,11 @@ public class getDegTest {
 	public void tiltAndAzimuthRulesAndMaxIsRefused() {
 		getDeg deg = open(Flow.main());
 		orientation(deg, 270, -30);
-		assertEquals("30\u00B0", text(deg, R.id.textNeigung2));
-		assertEquals("-90\u00B0", text(deg, R.id.textOrientierung));
+		assertEquals("30\u00B0", Flow.text(deg, R.id.textNeigung2));
+		assertEquals("-90\u00B0", Flow.text(deg, R.id.textOrientierung));
 		orientation(deg, 90, 95);
-		assertEquals("max", text(deg, R.id.textNeigung2));
-		assertEquals("90\u00B0", text(deg, R.id.textOrientierung));
+		assertEquals("max", Flow.text(deg, R.id.textNeigung2));
+		assertEquals("90\u00B0", Flow.text(deg, R.id.textOrientierung));
 
 		deg.view2_Click(null);
 		assertEquals("Bitte Neigung \u00fcberpr\u00fcfen", ShadowToast.getTextOfLatestToast());
@@ -105,7 +100,7 @@ public class getDegTest {
 		assertEquals(deg.getString(R.string.Mesung_erfolgt), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, deg.findViewById(R.id.image_edit_neig).getVisibility());
 		orientation(deg, 0, 20);
-		assertEquals("20\u00B0", text(deg, R.id.textNeigung2));
+		assertEquals("20\u00B0", Flow.text(deg, R.id.textNeigung2));
 
 		deg.sensor_zeit_Click(stop);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -116,6 +111,6 @@ public class getDegTest {
 		assertEquals(deg.getString(R.string.Mesung_gestoppt), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, deg.findViewById(R.id.image_edit_neig).getVisibility());
 		orientation(deg, 0, 40);
-		assertEquals("20\u00B0", text(deg, R.id.textNeigung2));
+		assertEquals("20\u00B0", Flow.text(deg, R.id.textNeigung2));
 	}
 }

@@ -51,8 +51,8 @@ public class getGPSTest {
 		assertEquals(gps.getString(R.string.Ortung_wird_durchgefuerht), ShadowToast.getTextOfLatestToast());
 
 		fix(gps, 48.1372, 11.5756);
-		assertEquals("11.5756", text(gps, R.id.te_gps_long));
-		assertEquals("48.1372", text(gps, R.id.te_gps_Breit));
+		assertEquals("11.5756", Flow.text(gps, R.id.te_gps_long));
+		assertEquals("48.1372", Flow.text(gps, R.id.te_gps_Breit));
 		gps.view1_Click(null);
 		assertTrue(gps.isFinishing());
 
@@ -83,9 +83,5 @@ public class getGPSTest {
 		assertTrue(gps.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(gps).getResultCode());
 		assertNull(shadowOf(gps).getResultIntent());
-	}
-
-	static String text(Activity activity, int id) {
-		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
 	}
 }

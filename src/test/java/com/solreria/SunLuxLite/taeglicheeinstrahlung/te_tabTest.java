@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.androidplot.xy.XYPlot;
 import com.solreria.SunLuxLite.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,28 +33,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import pvgis.PvgisServer;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class te_tabTest {
 
-	PvgisServer pvgis;
+	@Rule
+	public final Flow.Pvgis pvgis = new Flow.Pvgis();
 	te_tab tab;
 
 	@Before
 	public void calculate() throws Exception {
-		pvgis = PvgisServer.start();
-		Flow.pointAt(pvgis.url());
 		te_main main = Flow.main();
 		Flow.givePlaceAndTilt(main, "11.5", "48.1", "30\u00B0", "0\u00B0");
 		tab = Robolectric.buildActivity(te_tab.class, Flow.calculate(main, 6)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@After
-	public void stopPvgis() {
-		pvgis.stop();
 	}
 
 	/** Pixels of the plot drawn in the colour. */
@@ -70,10 +62,6 @@ public class te_tabTest {
 			}
 		}
 		return count;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.solreria.SunLuxLite.taeglicheeinstrahlung;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,12 +13,10 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.solreria.SunLuxLite.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +29,8 @@ import pvgis.PvgisServer;
 @RunWith(RobolectricTestRunner.class)
 public class te_tabvorTest {
 
-	PvgisServer pvgis;
-
-	@Before
-	public void startPvgis() throws Exception {
-		pvgis = PvgisServer.start();
-		Flow.pointAt(pvgis.url());
-	}
-
-	@After
-	public void stopPvgis() {
-		pvgis.stop();
-	}
+	@Rule
+	public final Flow.Pvgis pvgis = new Flow.Pvgis();
 
 	@Test
 	public void calculateFillsListsFromServiceAndOpensTeTab() throws Exception {
@@ -112,17 +99,7 @@ public class te_tabvorTest {
 		Flow.pointAt(gone.url());
 		gone.stop();
 		shadowOf(cm).setActiveNetworkInfo(online);
-		te_tabvor.ret = null;
-		main.te_button_Click(null);
-		te_tabvor tabvor = Robolectric.buildActivity(te_tabvor.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
-		for (int i = 0; i < 400 && te_tabvor.ret == null; i++) {
-			Thread.sleep(25);
-		}
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("", te_tabvor.ret);
-		assertNull(shadowOf(tabvor).getNextStartedActivity());
+		assertNull(Flow.calculate(main, 6));
 	}
 
 	@Test
@@ -133,16 +110,12 @@ public class te_tabvorTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		((SeekBar) tab.findViewById(R.id.seekBar1)).setProgress(48);
-		assertEquals("12:00 Uhr", text(tab, R.id.textViewProgress));
-		assertEquals(te_tabvor.g.get(48), text(tab, R.id.Global));
-		assertEquals(te_tabvor.gd.get(48), text(tab, R.id.Global_d));
-		assertEquals(te_tabvor.gc.get(48), text(tab, R.id.Global_c));
-		assertEquals(te_tabvor.td.get(48), text(tab, R.id.Temperatur));
+		assertEquals("12:00 Uhr", Flow.text(tab, R.id.textViewProgress));
+		assertEquals(te_tabvor.g.get(48), Flow.text(tab, R.id.Global));
+		assertEquals(te_tabvor.gd.get(48), Flow.text(tab, R.id.Global_d));
+		assertEquals(te_tabvor.gc.get(48), Flow.text(tab, R.id.Global_c));
+		assertEquals(te_tabvor.td.get(48), Flow.text(tab, R.id.Temperatur));
 		assertEquals("Meine Angaben: Länge: 11.5, Breite: 48.1, Neigung: 30°, Orientierung: -10°, Monat: 6",
-				text(tab, R.id.Angaben));
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+				Flow.text(tab, R.id.Angaben));
 	}
 }
