@@ -181,10 +181,14 @@ public class PvgisServer {
 		}
 	}
 
+	/** The season at the place: 1 at the height of summer, -1 in deep winter. */
+	static double season(double lat, int month) {
+		return Math.cos(2 * Math.PI * (MIDDLE_DAY[month] - 200) / 365.0) * Math.signum(lat);
+	}
+
 	/** Mean temperature in °C of the month at the hour, from a seasonal profile of the latitude. */
 	static double temperature(double lat, int month, double hour) {
-		double season = Math.cos(2 * Math.PI * (MIDDLE_DAY[month] - 200) / 365.0) * Math.signum(lat);
-		return 27 - 0.4 * Math.abs(lat) + 0.25 * Math.abs(lat) * season
+		return 27 - 0.4 * Math.abs(lat) + 0.25 * Math.abs(lat) * season(lat, month)
 				+ 4 * Math.sin(2 * Math.PI * (hour - 9) / 24);
 	}
 
@@ -314,9 +318,8 @@ public class PvgisServer {
 		double shaded = 0, total = 0;
 		for (int m = 0; m < 12; m++) {
 			double[] h = horizontal.day(m);
-			double season = Math.cos(2 * Math.PI * (MIDDLE_DAY[m] - 200) / 365.0) * Math.signum(lat);
 			double[] row = {h[0], optimal.day(m)[0], plane.day(m)[0], monthlyOptimum(lat, m),
-					3.5 + season, h[0] > 0 ? h[2] / h[0] : 0, temperature(lat, m, 12)};
+					3.5 + season(lat, m), h[0] > 0 ? h[2] / h[0] : 0, temperature(lat, m, 12)};
 			for (int i = 0; i < 7; i++) {
 				sums[i] += row[i] / 12;
 			}
