@@ -68,7 +68,7 @@ public class getDeg extends Activity implements SensorEventListener {
 			ac_sensor.setText(z_s);
 		}
 		// Ausgabe Neigungsarguments in Textview
-		if (z < 90) {
+		if (z <= 91) {
 			// "%.0f" rounds to whole degrees, e.g. 45.6 shows as "46".
 			String output = String.format("%.0f", z);
 			ac_sensor.setText(output + ""+"\u00B0");
@@ -194,8 +194,14 @@ public class getDeg extends Activity implements SensorEventListener {
 		new CountDownTimer(3200, 1000) {
 
 			public void onTick(long millisUntilFinished) {
-				// Every tick creates new players, so onFinish plays the mp_long from the last
-				// tick.
+				// Every tick releases the previous tick's players and creates new ones, so
+				// onFinish plays the mp_long from the last tick.
+				if (mp != null) {
+					mp.release();
+				}
+				if (mp_long != null) {
+					mp_long.release();
+				}
 				mp = MediaPlayer.create(getDeg.this.getApplicationContext(),
 						R.raw.beep);
 				mp_long = MediaPlayer.create(
@@ -235,6 +241,13 @@ public class getDeg extends Activity implements SensorEventListener {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// However the screen is left, the listener is removed with it.
+		sensorManager.unregisterListener(this);
+		super.onDestroy();
 	}
 
 	//Zurueckgeben der Argumente

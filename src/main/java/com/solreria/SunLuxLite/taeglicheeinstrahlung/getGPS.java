@@ -116,6 +116,13 @@ public class getGPS  extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// However the screen is left, the updates that GPS_abrufen requested end with it.
+		locationManager.removeUpdates(locationListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Finishing without setResult leaves the caller with RESULT_CANCELED.

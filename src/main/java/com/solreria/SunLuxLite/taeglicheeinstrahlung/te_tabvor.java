@@ -181,8 +181,8 @@ public class te_tabvor extends Activity {
 		 // loss is sent twice here and in GrabURL3. The service receives both copies.
 		 new GrabURL2().execute(pvgis_url+"/pvgis/apps4/PVcalc.php?lat="+tvlat+"&lon="+tvlong+"&peakpower="+pv_install+"&region=europe&loss="+pv_verlust+"&loss="+pv_verlust+"&angle="+tvneig+"&aspect="+tvor+"&pvtechchoice="+pv_technologie_string+"&mountingplace="+montageposition_string);
 				
-		 // Uses the same condition that set opti_status. doDownload reads opti_status to decide
-		 // whether it should open te_tab itself, or leave that to GrabURL3.
+		 // Uses the same condition that set opti_status. The tasks run one after another, so
+		 // doDownload, queued last, opens te_tab once all the answers are parsed.
 		 if (optneig == true || optazi == true)
 		 {
 			opti_status = "yes";
@@ -215,8 +215,8 @@ public class te_tabvor extends Activity {
 	 }
 	 
     /**
-     * Nothing in this class calls this, so the dialog opened in GrabURL.onPreExecute stays up
-     * until the activity goes away.
+     * Called when the last task, doDownload, is done, so the dialog opened in
+     * GrabURL.onPreExecute closes whether or not te_tab opens.
      */
     void dismissDownloadDialog() {
 		 if (!(pd1 == null) && pd1.isShowing()) {
@@ -310,8 +310,8 @@ public class te_tabvor extends Activity {
 	                        	  if(line.isEmpty())
 	                        	  {break;}
 								  // Columns are split on a double tab. A row with fewer than 5
-								  // fields throws ArrayIndexOutOfBoundsException, which none of
-								  // these catch clauses handle.
+								  // fields throws ArrayIndexOutOfBoundsException, which ends the
+								  // parsing in the catch below.
 								  String[] row = line.split("\t\t");
 	                        	  
 	                              time.add(row[0]);
@@ -332,11 +332,9 @@ public class te_tabvor extends Activity {
 	                 catch (IOException e) { 
 	                	 e.printStackTrace();
 	                 } 
-	                 
-	                 
-	                 
-                     
-	            
+	                 catch (IndexOutOfBoundsException e) {
+	                	 e.printStackTrace();
+	                 }
 	             }
 	         } catch (ClientProtocolException e) {
 	             Error = e.getMessage();
@@ -428,9 +426,9 @@ public class te_tabvor extends Activity {
 			                 catch (IOException e) {
 			                	 e.printStackTrace();
 			                 } 
-			                 
-			                 
-			                 
+			                 catch (IndexOutOfBoundsException e) {
+			                	 e.printStackTrace();
+			                 }
 		            	 }
 		             } catch (ClientProtocolException e) {
 		             Error = e.getMessage();
@@ -457,8 +455,8 @@ public class te_tabvor extends Activity {
 		}
 		
 		/**
-		 * Only started when an optimisation flag is set. It opens te_tab after parsing, so in that
-		 * case it is the one that leaves this screen.
+		 * Only started when an optimisation flag is set. It runs before doDownload, which opens
+		 * te_tab.
 		 */
 		protected Void doInBackground(String... urls) {
 
@@ -515,7 +513,7 @@ public class te_tabvor extends Activity {
 	                     			  // first "deg" anywhere in the response. Skipping 24
 	                     			  // characters drops the 23-character label and the space
 	                     			  // after it. If either marker is missing, indexOf returns -1
-	                     			  // and substring throws, which is not caught here.
+	                     			  // and substring throws; the catch below ends the parsing.
 	                     			  String substr_neig = Content3.substring(Content3.indexOf("Inclination of modules:"),Content3.indexOf("deg"));
 	                     			  String substr_neig_komplett = substr_neig.substring(24);
 	                     			  Angaben2 = Angaben2_old + getString(R.string.Neigung)+": "+substr_neig_komplett+"°";
@@ -548,15 +546,9 @@ public class te_tabvor extends Activity {
 	                 catch (IOException e) { 
 	                	 e.printStackTrace();
 	                 }       
-   	
-		             // This runs whenever the download itself succeeded, even if reading the file
-		             // failed. It is still reached in GrabURL3 when parsing throws a
-		             // FileNotFoundException or an IOException.
-		             Intent i = new Intent(te_tabvor.this, te_tab.class); 
-		             startActivity(i);
-		             finish();
-
-		             
+	                 catch (IndexOutOfBoundsException e) {
+	                	 e.printStackTrace();
+	                 }
 	            }
 	         } catch (ClientProtocolException e) {
 	             Error = e.getMessage();
@@ -579,8 +571,7 @@ public class te_tabvor extends Activity {
 
         /**
          * Downloads the monthly radiation table to Daten_me.txt. It fills Hh to Td and the
-         * Angaben2_me and Angaben3 texts, and opens te_tab itself when no optimisation request was
-         * sent.
+         * Angaben2_me and Angaben3 texts, and opens te_tab when they are read.
          */
         protected Void doInBackground(String... urls) {
         	int count;
@@ -673,6 +664,8 @@ public class te_tabvor extends Activity {
     	               e.printStackTrace();
         	            
         	            Log.i("ERROR ON DOWNLOADING FILES","ERROR IS"+e);
+        	            // An earlier run's file must not be read below as this run's answer.
+        	            deleteFile("Daten_me.txt");
         			}
         		
         	   
@@ -707,33 +700,32 @@ public class te_tabvor extends Activity {
         	    
 			    // Skipping 31 characters drops the 28-character phrase and 3 more. This assumes
 			    // "deg" first appears after the phrase. A missing marker throws from substring,
-			    // and nothing here catches it.
+			    // and then te_tab is not opened.
+			    try {
 			    String substr_neig = ret.substring(ret.indexOf("Optimal inclination angle is"),ret.indexOf("deg"));
 			    String substr_neig_komplett = substr_neig.substring(31);
 			    Angaben2_me=getString(R.string.Optimale_Neigung_betraegt)+": "+substr_neig_komplett+"°";
 			    
 			    // Takes the text from "due to shadowing" up to the first "%" in the whole text,
 			    // then skips 34 characters. The first "%" must come after that phrase or substring
-			    // throws.
+			    // throws as well.
 			    substr_neig = ret.substring(ret.indexOf("due to shadowing"),ret.indexOf("%"));
 			    substr_neig_komplett = substr_neig.substring(34);
 			    Angaben3=getString(R.string.Jaehrliche_Einstrahlungsdefizit_vom_Schatten)+": "+substr_neig_komplett+"%";
         	    
         	    
-        	    // This compares references, not contents. It works only because opti_status is
-        	    // assigned the same "no" and "yes" literals, which Java interns.
-        	    if(opti_status == "no")
-        	    {
         	    	Intent i1 = new Intent(te_tabvor.this, te_tab.class); 
     		        startActivity(i1); 
     		        finish();
-        	    }
+			    } catch (IndexOutOfBoundsException e) {
+			    	e.printStackTrace();
+			    }
     
 				return null;
         }
         
         protected void onPostExecute(Void unused) {
-
+        	dismissDownloadDialog();
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Spinner;
@@ -16,10 +15,11 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 import pvgis.PvgisServer;
 
@@ -62,17 +62,31 @@ class Flow {
 				new Intent().putExtra("ac_sensor", neig).putExtra("ac_sensor_or", or));
 	}
 
-	/** "Berechnen" for the month, then te_tabvor's requests; the intent that opens te_tab or null. */
-	static Intent calculate(te_main main, int month) throws InterruptedException {
+	/** te_tabvor's tasks, held in the order in which AsyncTask's serial executor runs them. */
+	static final List<Runnable> tasks = new ArrayList<>();
+
+	/** "Berechnen" for the month; te_tabvor's requests wait in tasks. */
+	static te_tabvor startCalculate(te_main main, int month) {
 		((Spinner) main.findViewById(R.id.spinner_monate)).setSelection(month - 1);
 		main.te_button_Click(null);
 		Intent tabvor = shadowOf(main).getNextStartedActivity();
-		Activity activity = Robolectric.buildActivity(te_tabvor.class, tabvor).setup().get();
-		// te_tabvor's tasks run one after another on the serial executor: wait until they are done.
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		done.await(60, TimeUnit.SECONDS);
+		tasks.clear();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		return Robolectric.buildActivity(te_tabvor.class, tabvor).setup().get();
+	}
+
+	/** Runs the next task as the serial executor would, here, so that what it throws fails the test. */
+	static void runTask() {
+		tasks.remove(0).run();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** "Berechnen" for the month, then te_tabvor's requests; the intent that opens te_tab or null. */
+	static Intent calculate(te_main main, int month) {
+		te_tabvor activity = startCalculate(main, month);
+		while (!tasks.isEmpty()) {
+			runTask();
+		}
 		return shadowOf(activity).getNextStartedActivity();
 	}
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
@@ -33,11 +35,11 @@ import java.time.Duration;
 public class getDegTest {
 
 	/** The host's part: an orientation sensor, then te_main starts getDeg. */
-	static getDeg open(te_main main) {
+	static ActivityController<getDeg> open(te_main main) {
 		SensorManager sm = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		main.get_NEIG_Click(null);
-		return Robolectric.buildActivity(getDeg.class, shadowOf(main).peekNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(getDeg.class, shadowOf(main).peekNextStartedActivity()).setup();
 	}
 
 	static void orientation(getDeg deg, float azimuth, float tilt) {
@@ -50,7 +52,7 @@ public class getDegTest {
 	@Test
 	public void measuredAndEditedValuesAreReturnedToTeMain() {
 		te_main main = Flow.main();
-		getDeg deg = open(main);
+		getDeg deg = open(main).get();
 		orientation(deg, 170.4f, 35.6f);
 		assertEquals("36\u00B0", Flow.text(deg, R.id.textNeigung2));
 		assertEquals("170\u00B0", Flow.text(deg, R.id.textOrientierung));
@@ -77,7 +79,8 @@ public class getDegTest {
 
 	@Test
 	public void tiltAndAzimuthRulesAndMaxIsRefused() {
-		getDeg deg = open(Flow.main());
+		ActivityController<getDeg> screen = open(Flow.main());
+		getDeg deg = screen.get();
 		orientation(deg, 270, -30);
 		assertEquals("30\u00B0", Flow.text(deg, R.id.textNeigung2));
 		assertEquals("-90\u00B0", Flow.text(deg, R.id.textOrientierung));
@@ -88,12 +91,18 @@ public class getDegTest {
 		deg.view2_Click(null);
 		assertEquals("Bitte Neigung \u00fcberpr\u00fcfen", ShadowToast.getTextOfLatestToast());
 		assertFalse(deg.isFinishing());
+
+		// returning the values ends the measuring
+		orientation(deg, 90, 45);
+		deg.view2_Click(null);
+		screen.pause().stop().destroy();
+		assertFalse(shadowOf((SensorManager) deg.getSystemService(Context.SENSOR_SERVICE)).hasListener(deg));
 	}
 
 	@Test
 	public void continueMeasuresAgainAndCountdownBeepsThenStops() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-		getDeg deg = open(Flow.main());
+		getDeg deg = open(Flow.main()).get();
 		View stop = deg.findViewById(R.id.textNeigung2);
 		deg.sensor_stop_Click(stop);
 		deg.sensor_weiter_Click(stop);
@@ -103,7 +112,13 @@ public class getDegTest {
 		assertEquals("20\u00B0", Flow.text(deg, R.id.textNeigung2));
 
 		deg.sensor_zeit_Click(stop);
+		shadowOf(Looper.getMainLooper()).idle();
+		MediaPlayer firstBeep = deg.mp;
+		MediaPlayer firstLong = deg.mp_long;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		// each tick's players are released at the next one
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstBeep).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(firstLong).getState());
 		assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(deg.mp).getState());
 		assertEquals(View.INVISIBLE, deg.findViewById(R.id.image_edit_neig).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

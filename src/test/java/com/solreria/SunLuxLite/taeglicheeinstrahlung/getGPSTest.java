@@ -21,18 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class getGPSTest {
 
 	/** The host's part: location on, then te_main starts getGPS. */
-	static getGPS open(te_main main) {
+	static ActivityController<getGPS> open(te_main main) {
 		LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		main.get_GPS_Click(null);
-		return Robolectric.buildActivity(getGPS.class, shadowOf(main).peekNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(getGPS.class, shadowOf(main).peekNextStartedActivity()).setup();
 	}
 
 	static void fix(getGPS gps, double lat, double lng) {
@@ -47,7 +48,8 @@ public class getGPSTest {
 	@Test
 	public void locationUpdateIsReturnedToTeMain() {
 		te_main main = Flow.main();
-		getGPS gps = open(main);
+		ActivityController<getGPS> screen = open(main);
+		getGPS gps = screen.get();
 		assertEquals(gps.getString(R.string.Ortung_wird_durchgefuerht), ShadowToast.getTextOfLatestToast());
 
 		fix(gps, 48.1372, 11.5756);
@@ -62,11 +64,15 @@ public class getGPSTest {
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.gps_nok).getVisibility());
 		assertEquals("Breite: 48.1372Länge: 11.5756", ShadowToast.getTextOfLatestToast());
 		assertEquals("48.1372", main.tvLat);
+		screen.pause().stop().destroy();
+		LocationManager lm = (LocationManager) gps.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		assertTrue(shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
 	}
 
 	@Test
 	public void noFixRefusesProviderChangesToastAndBackCancels() {
-		getGPS gps = open(Flow.main());
+		getGPS gps = open(Flow.main()).get();
 		gps.view1_Click(null);
 		assertEquals(gps.getString(R.string.Bitte_ueberpruefen_Sie), ShadowToast.getTextOfLatestToast());
 		assertFalse(gps.isFinishing());

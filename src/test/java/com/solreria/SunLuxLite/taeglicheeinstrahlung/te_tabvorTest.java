@@ -1,6 +1,7 @@
 package com.solreria.SunLuxLite.taeglicheeinstrahlung;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 
 import com.solreria.SunLuxLite.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import pvgis.PvgisServer;
 
@@ -65,7 +71,14 @@ public class te_tabvorTest {
 					.putString("pv_technologie", "2").putString("montageposition", "2").commit();
 			te_main main = Flow.main();
 			Flow.givePlaceAndTilt(main, "11.5", "48.1", "30\u00B0", "-10\u00B0");
-			Intent tab = Flow.calculate(main, 3);
+			te_tabvor tabvor = Flow.startCalculate(main, 3);
+			// te_tab opens after the last of the four requests, the monthly one
+			Flow.runTask();
+			Flow.runTask();
+			Flow.runTask();
+			assertNull(shadowOf(tabvor).getNextStartedActivity());
+			Flow.runTask();
+			Intent tab = shadowOf(tabvor).getNextStartedActivity();
 
 			assertEquals(te_tab.class.getName(), tab.getComponent().getClassName());
 			assertEquals("yes", te_tabvor.opti_status);
@@ -81,7 +94,8 @@ public class te_tabvorTest {
 	}
 
 	@Test
-	public void calculateRefusesWithoutInputOfflineAndOpensNothingWithoutService() throws Exception {
+	public void calculateRefusesWithoutInputOfflineAndOpensNothingWithoutServiceOrOnAnErrorPage()
+			throws Exception {
 		te_main main = Flow.main();
 		main.te_button_Click(null);
 		assertEquals(main.getString(R.string.Angaben_bitte_ueberpruefen), ShadowToast.getTextOfLatestToast());
@@ -95,11 +109,30 @@ public class te_tabvorTest {
 		assertEquals(main.getString(R.string.Keine_Interv), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
+		shadowOf(cm).setActiveNetworkInfo(online);
+		assertNotNull(Flow.calculate(main, 6));
+		// the earlier run's results are not shown again
 		PvgisServer gone = PvgisServer.start();
 		Flow.pointAt(gone.url());
 		gone.stop();
-		shadowOf(cm).setActiveNetworkInfo(online);
 		assertNull(Flow.calculate(main, 6));
+
+		HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		errorPage.createContext("/", exchange -> {
+			byte[] page = String.join("\n", Collections.nCopies(12, "<p>Service nicht verfügbar</p>"))
+					.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		errorPage.start();
+		Flow.pointAt("http://127.0.0.1:" + errorPage.getAddress().getPort());
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("optazi", true).commit();
+		try {
+			assertNull(Flow.calculate(main, 6));
+		} finally {
+			errorPage.stop(0);
+		}
 	}
 
 	@Test
