@@ -96,10 +96,10 @@ public class getSource extends Fragment implements SeekBar.OnSeekBarChangeListen
 		// Every list must be at least as long as time, because the same progress index is read
 		// from all five lists.
 		bar_text.setText(time.get(progress)+" "+getString(R.string.Uhr));
-		Global.setText((CharSequence)g.get(progress));
-		Global_d.setText((CharSequence)gd.get(progress));
-		Global_c.setText((CharSequence)gc.get(progress));
-		Temperatur.setText((CharSequence)td.get(progress));
+		Global.setText(g.get(progress));
+		Global_d.setText(gd.get(progress));
+		Global_c.setText(gc.get(progress));
+		Temperatur.setText(td.get(progress));
 		
 	}
 

@@ -96,7 +96,7 @@ public class getSource_me extends Fragment implements SeekBar.OnSeekBarChangeLis
 			Angaben.setText(getString(R.string.Meine_Angaben)+": "+tvneig+"°");
 			// This text is taken as stored in te_tabvor. It is set without the string resource
 			// prefix used for Angaben.
-			Angaben2.setText((te_tabvor.Angaben2_me));
+			Angaben2.setText(te_tabvor.Angaben2_me);
 			Angaben3.setText(te_tabvor.Angaben3);
 			
 	        seekBar1.setOnSeekBarChangeListener(this);
@@ -157,18 +157,18 @@ public class getSource_me extends Fragment implements SeekBar.OnSeekBarChangeLis
 			Monat_seek= Monat_seek=getString(R.string.Jahresdurchschnitt);
 			break;
 		}
-		bar_text.setText((CharSequence) Monat_seek);
+		bar_text.setText(Monat_seek);
 		
 		// All eight lists use the same index, so position 12 reads the 13th entry of each as the
 		// yearly figure.
-		Hh_textview.setText((CharSequence)Hh.get(progress));
-		Hopt_textview.setText((CharSequence)Hopt.get(progress));
-		Hn_textview.setText((CharSequence)Hn.get(progress));
-		Iopt_textview.setText((CharSequence)Iopt.get(progress));
-		Hh_textview.setText((CharSequence)Hh.get(progress));
-		TL_textview.setText((CharSequence)TL.get(progress));
-		DG_textview.setText((CharSequence)DG.get(progress));
-		Td_textview.setText((CharSequence)Td.get(progress));
+		Hh_textview.setText(Hh.get(progress));
+		Hopt_textview.setText(Hopt.get(progress));
+		Hn_textview.setText(Hn.get(progress));
+		Iopt_textview.setText(Iopt.get(progress));
+		Hh_textview.setText(Hh.get(progress));
+		TL_textview.setText(TL.get(progress));
+		DG_textview.setText(DG.get(progress));
+		Td_textview.setText(Td.get(progress));
 		
 	}
 

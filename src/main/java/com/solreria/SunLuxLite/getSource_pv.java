@@ -182,22 +182,22 @@ public class getSource_pv extends Fragment implements SeekBar.OnSeekBarChangeLis
 			Monat_seek= Monat_seek=getString(R.string.Jahresdurchschnitt);
 			break;
 		}
-		bar_text.setText((CharSequence) Monat_seek);
+		bar_text.setText(Monat_seek);
 		// The layout's Global views are reused for the PV figures: Global shows ed, Global_d shows
 		// em, Global_c shows hd and Temperatur shows hm.
-		Global.setText((CharSequence)ed.get(progress));
-		Global_d.setText((CharSequence)em.get(progress));
-		Global_c.setText((CharSequence)hd.get(progress));
-		Temperatur.setText((CharSequence)hm.get(progress));
+		Global.setText(ed.get(progress));
+		Global_d.setText(em.get(progress));
+		Global_c.setText(hd.get(progress));
+		Temperatur.setText(hm.get(progress));
 		// The _opti lists are read only when opti_status is exactly "yes". Otherwise they may be
 		// shorter or empty without causing an error, and the _opti views keep whatever text they
 		// had.
 		if("yes".equals(opti_status))
 		{
-			Global_opti.setText((CharSequence)ed_opti.get(progress));
-			Global_d_opti.setText((CharSequence)em_opti.get(progress));
-			Global_c_opti.setText((CharSequence)hd_opti.get(progress));
-			Temperatur_opti.setText((CharSequence)hm_opti.get(progress));
+			Global_opti.setText(ed_opti.get(progress));
+			Global_d_opti.setText(em_opti.get(progress));
+			Global_c_opti.setText(hd_opti.get(progress));
+			Temperatur_opti.setText(hm_opti.get(progress));
 		}
 		
 	}

@@ -70,12 +70,12 @@ public class pv_plot_ed_hd extends Activity {
         // aborts onCreate.
         ArrayList<Double> newseries1Numbers = new ArrayList<Double>(series1Numbers.size());
         for(String s : series1Numbers) {
-            newseries1Numbers.add (Double.parseDouble(s.toString()));
+            newseries1Numbers.add (Double.parseDouble(s));
         }
         ArrayList<String> series2Numbers = te_tabvor.hd;
         ArrayList<Double> newseries2Numbers = new ArrayList<Double>(series2Numbers.size());
         for(String s : series2Numbers) {
-            newseries2Numbers.add (Double.parseDouble(s.toString()));
+            newseries2Numbers.add (Double.parseDouble(s));
         }
 
 
@@ -209,12 +209,12 @@ public class pv_plot_ed_hd extends Activity {
             ArrayList<String> series1_optiNumbers = te_tabvor.ed_opti;
             ArrayList<Double> newseries1_optiNumbers = new ArrayList<Double>(series1_optiNumbers.size());
             for (String s : series1_optiNumbers) {
-                newseries1_optiNumbers.add(Double.parseDouble(s.toString()));
+                newseries1_optiNumbers.add(Double.parseDouble(s));
             }
             ArrayList<String> series2_optiNumbers = te_tabvor.hd_opti;
             ArrayList<Double> newseries2_optiNumbers = new ArrayList<Double>(series2_optiNumbers.size());
             for (String s : series2_optiNumbers) {
-                newseries2_optiNumbers.add(Double.parseDouble(s.toString()));
+                newseries2_optiNumbers.add(Double.parseDouble(s));
             }
 
 

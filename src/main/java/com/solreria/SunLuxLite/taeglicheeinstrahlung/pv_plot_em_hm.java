@@ -81,12 +81,12 @@ public class pv_plot_em_hm extends Activity {
         // Each entry must parse as a double. Otherwise NumberFormatException aborts onCreate.
         ArrayList<Double> newseries1Numbers = new ArrayList<Double>(series1Numbers.size());
         for(String s : series1Numbers) {
-            newseries1Numbers.add (Double.parseDouble(s.toString()));
+            newseries1Numbers.add (Double.parseDouble(s));
         }
         ArrayList<String> series2Numbers = te_tabvor.hm;
         ArrayList<Double> newseries2Numbers = new ArrayList<Double>(series2Numbers.size());
         for(String s : series2Numbers) {
-            newseries2Numbers.add (Double.parseDouble(s.toString()));
+            newseries2Numbers.add (Double.parseDouble(s));
         }
 
         // Maximalen Wert für die Skalierung finden
@@ -111,7 +111,7 @@ public class pv_plot_em_hm extends Activity {
         mySimpleXYPlot.getGraphWidget().getDomainLabelPaint().setColor(Color.BLACK);
         mySimpleXYPlot.getGraphWidget().getRangeLabelPaint().setColor(Color.BLACK);
         // Shifts the month labels by -5 vertically. Only this plot sets this offset.
-        mySimpleXYPlot.getGraphWidget().setDomainLabelVerticalOffset((float)-5);
+        mySimpleXYPlot.getGraphWidget().setDomainLabelVerticalOffset(-5);
         mySimpleXYPlot.getGraphWidget().getDomainOriginLabelPaint().setColor(Color.BLACK);
         mySimpleXYPlot.getGraphWidget().getDomainOriginLinePaint().setColor(Color.BLACK);
         mySimpleXYPlot.getGraphWidget().getRangeOriginLinePaint().setColor(Color.BLACK);
@@ -195,12 +195,12 @@ public class pv_plot_em_hm extends Activity {
             ArrayList<String> series1_optiNumbers = te_tabvor.em_opti;
             ArrayList<Double> newseries1_optiNumbers = new ArrayList<Double>(series1_optiNumbers.size());
             for (String s : series1_optiNumbers) {
-                newseries1_optiNumbers.add(Double.parseDouble(s.toString()));
+                newseries1_optiNumbers.add(Double.parseDouble(s));
             }
             ArrayList<String> series2_optiNumbers = te_tabvor.hm_opti;
             ArrayList<Double> newseries2_optiNumbers = new ArrayList<Double>(series2_optiNumbers.size());
             for (String s : series2_optiNumbers) {
-                newseries2_optiNumbers.add(Double.parseDouble(s.toString()));
+                newseries2_optiNumbers.add(Double.parseDouble(s));
             }
 
 

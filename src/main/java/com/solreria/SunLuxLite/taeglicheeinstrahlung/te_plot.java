@@ -54,7 +54,7 @@ public class te_plot extends Activity {
 		ArrayList<Integer> newseries1Numbers = new ArrayList<Integer>(
 				series1Numbers.size());
 		for (String myInt : series1Numbers) {
-			newseries1Numbers.add(Integer.valueOf(myInt.toString()));
+			newseries1Numbers.add(Integer.valueOf(myInt));
 
 		}
 
@@ -63,7 +63,7 @@ public class te_plot extends Activity {
 		ArrayList<Integer> newseries2Numbers = new ArrayList<Integer>(
 				series2Numbers.size());
 		for (String myInt : series2Numbers) {
-			newseries2Numbers.add(Integer.valueOf(myInt.toString()));
+			newseries2Numbers.add(Integer.valueOf(myInt));
 		}
 
 		// for clear sky radiation
@@ -71,7 +71,7 @@ public class te_plot extends Activity {
 		ArrayList<Integer> newseries3Numbers = new ArrayList<Integer>(
 				series3Numbers.size());
 		for (String myInt : series3Numbers) {
-			newseries3Numbers.add(Integer.valueOf(myInt.toString()));
+			newseries3Numbers.add(Integer.valueOf(myInt));
 		}
 
 		// for x-Achse: "hh:mm" in Stunden umrechnen
