@@ -70,7 +70,6 @@ public class getSource extends Fragment implements SeekBar.OnSeekBarChangeListen
 	        bar_text =(TextView)v.findViewById(R.id.textViewProgress);
 	        seekBar1 = (SeekBar)v.findViewById(R.id.seekBar1);
 	        seekBar1.setOnSeekBarChangeListener(this);
-	        bar_text =(TextView)v.findViewById(R.id.textViewProgress);
 	        bar_text2 =(TextView)v.findViewById(R.id.textViewProgress2);
 	        
 	        // These lists are the same objects held by te_tabvor, not copies. They must be filled

@@ -118,43 +118,43 @@ public class getSource_me extends Fragment implements SeekBar.OnSeekBarChangeLis
 		case 0:
 			// Monat_seek is a field, so a position outside 0-12 would leave the previous label in
 			// place.
-			Monat_seek= Monat_seek=getString(R.string.Januar);
+			Monat_seek=getString(R.string.Januar);
 			break;
 		case 1:
-			Monat_seek= Monat_seek=getString(R.string.Februar);
+			Monat_seek=getString(R.string.Februar);
 			break;
 		case 2:
-			Monat_seek= Monat_seek=getString(R.string.März);
+			Monat_seek=getString(R.string.März);
 			break;
 		case 3:
-			Monat_seek= Monat_seek=getString(R.string.April);
+			Monat_seek=getString(R.string.April);
 			break;
 		case 4:
-			Monat_seek= Monat_seek=getString(R.string.Mai);
+			Monat_seek=getString(R.string.Mai);
 			break;
 		case 5:
-			Monat_seek= Monat_seek=getString(R.string.Juni);
+			Monat_seek=getString(R.string.Juni);
 			break;
 		case 6:
-			Monat_seek= Monat_seek=getString(R.string.Juli);
+			Monat_seek=getString(R.string.Juli);
 			break;
 		case 7:
-			Monat_seek= Monat_seek=getString(R.string.August);
+			Monat_seek=getString(R.string.August);
 			break;
 		case 8:
-			Monat_seek= Monat_seek=getString(R.string.September);
+			Monat_seek=getString(R.string.September);
 			break;
 		case 9:
-			Monat_seek= Monat_seek=getString(R.string.Oktober);
+			Monat_seek=getString(R.string.Oktober);
 			break;
 		case 10:
-			Monat_seek= Monat_seek=getString(R.string.November);
+			Monat_seek=getString(R.string.November);
 			break;
 		case 11:
-			Monat_seek= Monat_seek=getString(R.string.Dezember);
+			Monat_seek=getString(R.string.Dezember);
 			break;
 		case 12:
-			Monat_seek= Monat_seek=getString(R.string.Jahresdurchschnitt);
+			Monat_seek=getString(R.string.Jahresdurchschnitt);
 			break;
 		}
 		bar_text.setText(Monat_seek);
@@ -165,7 +165,6 @@ public class getSource_me extends Fragment implements SeekBar.OnSeekBarChangeLis
 		Hopt_textview.setText(Hopt.get(progress));
 		Hn_textview.setText(Hn.get(progress));
 		Iopt_textview.setText(Iopt.get(progress));
-		Hh_textview.setText(Hh.get(progress));
 		TL_textview.setText(TL.get(progress));
 		DG_textview.setText(DG.get(progress));
 		Td_textview.setText(Td.get(progress));

@@ -79,7 +79,6 @@ public class getSource_pv extends Fragment implements SeekBar.OnSeekBarChangeLis
 	    	
 	        bar_text =(TextView)v_pv.findViewById(R.id.textViewProgress);
 	        seekBar1 = (SeekBar)v_pv.findViewById(R.id.seekBar1);
-	        bar_text =(TextView)v_pv.findViewById(R.id.textViewProgress);
 	        bar_text2 =(TextView)v_pv.findViewById(R.id.textViewProgress2);
 	        
 	        
@@ -102,22 +101,12 @@ public class getSource_pv extends Fragment implements SeekBar.OnSeekBarChangeLis
 			String tvor = te_tabvor.tvor;
 			String pv_install = te_tabvor.pv_install;
 			String pv_verlust = te_tabvor.pv_verlust;
-			String optineig = te_tabvor.optineig;
-			String optiazi = te_tabvor.optiazi;
 			String pv_technologie_string = te_tabvor.pv_technologie_string;
 			String montageposition_string = te_tabvor.montageposition_string;
-			// These keep the unmodified strings, because tvneig and tvor are reassigned on the
-			// next lines. The stripped values are not read again in this method.
-			String tvor_old = tvor;
-			String tvneig_old = tvneig;
-			// Only the stripped copies lose the degree sign. The display below uses the _old
-			// values and appends its own "°", so inputs without the sign show a single one.
-			tvneig = tvneig.replace("°", "");
-			tvor = tvor.replace("°", "");
 			
 			
 			
-	        Angaben.setText(getString(R.string.Meine_Angaben)+": "+getString(R.string.Laenge)+": "+tvlong+", "+getString(R.string.Breite)+": "+tvlat+", "+getString(R.string.Neigung)+": "+tvneig_old+"°"+", "+getString(R.string.Orientierung)+": "+tvor_old+"°"
+	        Angaben.setText(getString(R.string.Meine_Angaben)+": "+getString(R.string.Laenge)+": "+tvlong+", "+getString(R.string.Breite)+": "+tvlat+", "+getString(R.string.Neigung)+": "+tvneig+"°"+", "+getString(R.string.Orientierung)+": "+tvor+"°"
 					+", "+getString(R.string.PV_technologie)+": "+pv_technologie_string+", "+getString(R.string.Installierte_Pv_Leisung)+": "+pv_install+"kWp"+", "+getString(R.string.Geschaetze_Systemverluste)+": "+pv_verlust+"%"+", "+getString(R.string.Montageposition)+": "+montageposition_string);
 	        
 	        Angaben2.setText(te_tabvor.Angaben2);
@@ -143,43 +132,43 @@ public class getSource_pv extends Fragment implements SeekBar.OnSeekBarChangeLis
 		switch(progress)
 		{
 		case 0:
-			Monat_seek= Monat_seek=getString(R.string.Januar);
+			Monat_seek=getString(R.string.Januar);
 			break;
 		case 1:
-			Monat_seek= Monat_seek=getString(R.string.Februar);
+			Monat_seek=getString(R.string.Februar);
 			break;
 		case 2:
-			Monat_seek= Monat_seek=getString(R.string.März);
+			Monat_seek=getString(R.string.März);
 			break;
 		case 3:
-			Monat_seek= Monat_seek=getString(R.string.April);
+			Monat_seek=getString(R.string.April);
 			break;
 		case 4:
-			Monat_seek= Monat_seek=getString(R.string.Mai);
+			Monat_seek=getString(R.string.Mai);
 			break;
 		case 5:
-			Monat_seek= Monat_seek=getString(R.string.Juni);
+			Monat_seek=getString(R.string.Juni);
 			break;
 		case 6:
-			Monat_seek= Monat_seek=getString(R.string.Juli);
+			Monat_seek=getString(R.string.Juli);
 			break;
 		case 7:
-			Monat_seek= Monat_seek=getString(R.string.August);
+			Monat_seek=getString(R.string.August);
 			break;
 		case 8:
-			Monat_seek= Monat_seek=getString(R.string.September);
+			Monat_seek=getString(R.string.September);
 			break;
 		case 9:
-			Monat_seek= Monat_seek=getString(R.string.Oktober);
+			Monat_seek=getString(R.string.Oktober);
 			break;
 		case 10:
-			Monat_seek= Monat_seek=getString(R.string.November);
+			Monat_seek=getString(R.string.November);
 			break;
 		case 11:
-			Monat_seek= Monat_seek=getString(R.string.Dezember);
+			Monat_seek=getString(R.string.Dezember);
 			break;
 		case 12:
-			Monat_seek= Monat_seek=getString(R.string.Jahresdurchschnitt);
+			Monat_seek=getString(R.string.Jahresdurchschnitt);
 			break;
 		}
 		bar_text.setText(Monat_seek);

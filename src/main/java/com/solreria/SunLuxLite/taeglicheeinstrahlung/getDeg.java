@@ -57,21 +57,19 @@ public class getDeg extends Activity implements SensorEventListener {
 		float y = values[0];
 		// Neigungstand
 		float z = values[1];
-		float x = values[2];	
 		// Only the size of the tilt is kept, so -30 and 30 both show as 30°.
 		if (z < 0) {
 			z = z * -1;
 		}
 		// Fehlerabfang
 		if (z > 91) {
-			String z_s = "max";
-			ac_sensor.setText(z_s);
+			ac_sensor.setText("max");
 		}
 		// Ausgabe Neigungsarguments in Textview
 		if (z <= 91) {
 			// "%.0f" rounds to whole degrees, e.g. 45.6 shows as "46".
 			String output = String.format("%.0f", z);
-			ac_sensor.setText(output + ""+"\u00B0");
+			ac_sensor.setText(output + "\u00B0");
 		}
 		// Azimuth above 180 is shown as negative, e.g. 270 becomes -90, so the output runs from
 		// -179 to 180.
@@ -81,7 +79,7 @@ public class getDeg extends Activity implements SensorEventListener {
 		}
 		// Ausgabe Orientierungsarguments in Textview
 		String output_or = String.format("%.0f", y);
-		ac_sensor_or.setText(output_or + "" + "\u00B0");
+		ac_sensor_or.setText(output_or + "\u00B0");
 	}
 	//manuelles  Bearbeiten der Neigung
 	public void edit_neig_Click(View v) {
@@ -103,7 +101,7 @@ public class getDeg extends Activity implements SensorEventListener {
 					public void onClick(DialogInterface dialog, int id) {
 						// get user input and set it to result
 						// edit text
-						ac_sensor.setText(userInput.getText() + "" + "\u00B0");
+						ac_sensor.setText(userInput.getText() + "\u00B0");
 					}
 				})
 
@@ -137,7 +135,7 @@ public class getDeg extends Activity implements SensorEventListener {
 					public void onClick(DialogInterface dialog, int id) {
 						// get user input and set it to result
 						// edit text
-						ac_sensor_or.setText(userInput.getText() + "" + "\u00B0");
+						ac_sensor_or.setText(userInput.getText() + "\u00B0");
 					}
 				})
 

@@ -577,7 +577,6 @@ public class te_tabvor extends Activity {
         	int count;
         	ContextWrapper cw = new ContextWrapper(getBaseContext());
             File directory = cw.getFilesDir();
-            Environment.getExternalStorageDirectory();
             // dir is the external storage root. It is only created if missing, and files are
             // written to the internal files directory instead.
             File dir= Environment.getExternalStorageDirectory();
