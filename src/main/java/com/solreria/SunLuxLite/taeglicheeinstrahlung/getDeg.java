@@ -165,8 +165,8 @@ public class getDeg extends Activity implements SensorEventListener {
 		Toast.makeText(getApplicationContext(),
 				getString(R.string.Mesung_gestoppt),
 				Toast.LENGTH_SHORT).show();
-		edit_neig.setVisibility(v.VISIBLE);
-		edit_or.setVisibility(v.VISIBLE);
+		edit_neig.setVisibility(View.VISIBLE);
+		edit_or.setVisibility(View.VISIBLE);
 
 	}
 
@@ -181,8 +181,8 @@ public class getDeg extends Activity implements SensorEventListener {
 		Toast.makeText(getApplicationContext(),
 				getString(R.string.Mesung_erfolgt),
 				Toast.LENGTH_SHORT).show();
-		edit_neig.setVisibility(v.INVISIBLE);
-		edit_or.setVisibility(v.INVISIBLE);
+		edit_neig.setVisibility(View.INVISIBLE);
+		edit_or.setVisibility(View.INVISIBLE);
 	}
 	public void sensor_zeit_Click(View v) {
 		

@@ -229,12 +229,12 @@ public class te_tabvor extends Activity {
 	 }
  
     /**
-     * Mode 0 is MODE_PRIVATE and overwrites Daten.txt on each call. A write failure is only
+     * MODE_PRIVATE overwrites Daten.txt on each call. A write failure is only
      * logged, and the parser then reads the old file or none.
      */
     private void writeToFile(String data) {
          try {
-        	OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("Daten.txt", 0));
+        	OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("Daten.txt", MODE_PRIVATE));
         	outputStreamWriter.write(data);
         	outputStreamWriter.close();
           }
@@ -245,7 +245,7 @@ public class te_tabvor extends Activity {
 
     private void writeToFile2(String data) {
     	try {
-	    	OutputStreamWriter outputStreamWriter2 = new OutputStreamWriter(openFileOutput("Daten_pv.txt", 0));
+	    	OutputStreamWriter outputStreamWriter2 = new OutputStreamWriter(openFileOutput("Daten_pv.txt", MODE_PRIVATE));
 	    	outputStreamWriter2.write(data);
 	    	outputStreamWriter2.close();
     	}
@@ -256,7 +256,7 @@ public class te_tabvor extends Activity {
 
     private void writeToFile3(String data) {
     	try {
-	    	OutputStreamWriter outputStreamWriter3 = new OutputStreamWriter(openFileOutput("Daten_pv_opti.txt", 0));
+	    	OutputStreamWriter outputStreamWriter3 = new OutputStreamWriter(openFileOutput("Daten_pv_opti.txt", MODE_PRIVATE));
 	    	outputStreamWriter3.write(data);
 	    	outputStreamWriter3.close();
     	}
