@@ -48,16 +48,16 @@ public class getSource_me extends Fragment implements SeekBar.OnSeekBarChangeLis
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                             Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
-	        View v_pv = inflater.inflate(R.layout.gethtml_me, container, false);
+	        View v_me = inflater.inflate(R.layout.gethtml_me, container, false);
 	       //Admob
-	        AdView mAdView4 = (AdView) v_pv.findViewById(R.id.adView4);
+	        AdView mAdView4 = (AdView) v_me.findViewById(R.id.adView4);
 	        // The banner request is made when the view is built, so every recreation of the view
 	        // loads a new ad.
-	        AdRequest adRequest8 = new AdRequest.Builder().build();
-	        mAdView4.loadAd(adRequest8);
+	        AdRequest adRequest = new AdRequest.Builder().build();
+	        mAdView4.loadAd(adRequest);
 	        
 	        // Any key press closes the hosting activity
-	        v_pv.setOnKeyListener(new View.OnKeyListener()  
+	        v_me.setOnKeyListener(new View.OnKeyListener()  
 	        {
 	            public boolean onKey(View v, int keyCode, KeyEvent event) 
 	            {
@@ -66,19 +66,19 @@ public class getSource_me extends Fragment implements SeekBar.OnSeekBarChangeLis
 	            }
 	        });
 	        
-	        Hh_textview = (TextView)v_pv.findViewById(R.id.Global);
-	        Hopt_textview = (TextView)v_pv.findViewById(R.id.Global_d);
-	        Hn_textview = (TextView)v_pv.findViewById(R.id.Global_c);
-	        Iopt_textview = (TextView)v_pv.findViewById(R.id.I_opt);
-	        TL_textview = (TextView)v_pv.findViewById(R.id.T_l);
-	        Td_textview = (TextView)v_pv.findViewById(R.id.T_d);
-	        DG_textview = (TextView)v_pv.findViewById(R.id.D_G);
-	    	seekBar1 = (SeekBar)v_pv.findViewById(R.id.seekBar1);
-	    	bar_text =(TextView)v_pv.findViewById(R.id.textViewProgress);
-	        bar_text2 =(TextView)v_pv.findViewById(R.id.textViewProgress2);
-	    	Angaben = (TextView)v_pv.findViewById(R.id.Angaben);
-	    	Angaben2 = (TextView)v_pv.findViewById(R.id.Angaben2);
-	    	Angaben3 = (TextView)v_pv.findViewById(R.id.Angaben3);
+	        Hh_textview = (TextView)v_me.findViewById(R.id.Global);
+	        Hopt_textview = (TextView)v_me.findViewById(R.id.Global_d);
+	        Hn_textview = (TextView)v_me.findViewById(R.id.Global_c);
+	        Iopt_textview = (TextView)v_me.findViewById(R.id.I_opt);
+	        TL_textview = (TextView)v_me.findViewById(R.id.T_l);
+	        Td_textview = (TextView)v_me.findViewById(R.id.T_d);
+	        DG_textview = (TextView)v_me.findViewById(R.id.D_G);
+	    	seekBar1 = (SeekBar)v_me.findViewById(R.id.seekBar1);
+	    	bar_text =(TextView)v_me.findViewById(R.id.textViewProgress);
+	        bar_text2 =(TextView)v_me.findViewById(R.id.textViewProgress2);
+	    	Angaben = (TextView)v_me.findViewById(R.id.Angaben);
+	    	Angaben2 = (TextView)v_me.findViewById(R.id.Angaben2);
+	    	Angaben3 = (TextView)v_me.findViewById(R.id.Angaben3);
 	    	
 	    	// These are shared references to te_tabvor's lists. Later changes there show up here
 	    	// without reassignment.
@@ -103,7 +103,7 @@ public class getSource_me extends Fragment implements SeekBar.OnSeekBarChangeLis
 	        // A max of 12 gives 13 positions, 0 to 12. Each list read in onProgressChanged needs
 	        // at least 13 entries, or get(progress) throws IndexOutOfBoundsException.
 	        seekBar1.setMax(12); 
-			return v_pv;
+			return v_me;
 		}
 
 	public getSource_me() {

@@ -51,7 +51,7 @@ public class getDeg extends Activity implements SensorEventListener {
 				SensorManager.SENSOR_DELAY_FASTEST);
 	}
 	// Sensor Wert (0-360°)
-	private void getAccelerometer(SensorEvent event) {
+	private void Sensor_anzeigen(SensorEvent event) {
 		float[] values = event.values;
 		// Orientationstand
 		float y = values[0];
@@ -223,9 +223,9 @@ public class getDeg extends Activity implements SensorEventListener {
 	}
 
 	@Override
-	public void onSensorChanged(SensorEvent eventt) {
-		if (eventt.sensor.getType() == Sensor.TYPE_ORIENTATION) {
-			getAccelerometer(eventt);
+	public void onSensorChanged(SensorEvent event) {
+		if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
+			Sensor_anzeigen(event);
 		}
 
 	}

@@ -33,13 +33,13 @@ public class options extends PreferenceActivity implements Preference.OnPreferen
 	 * The cast fails for any preference other than EditTextPreference. Returning true accepts the
 	 * value, which then becomes the title.
 	 */
-	public boolean onPreferenceChange(Preference preference, Object objHost) {
-		EditTextPreference hostPref = (EditTextPreference) preference;
-		String newHostValue = objHost.toString();
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		EditTextPreference editTextPref = (EditTextPreference) preference;
+		String newTitle = newValue.toString();
 
-		Log.i("notification", "New Host: " + newHostValue);
+		Log.i("notification", "New Host: " + newTitle);
 
-		hostPref.setTitle(newHostValue);
+		editTextPref.setTitle(newTitle);
 
 		return true;
 	}

@@ -119,18 +119,18 @@ public class te_main extends Activity {
 			if (isOnline()) {
 			
 	            sp_Monate = (Spinner) findViewById(R.id.spinner_monate);
-	            Intent test = new Intent(this, te_tabvor.class);
+	            Intent te_tabvor_start = new Intent(this, te_tabvor.class);
 	            
 	            // übergebe tvLng, tvLat, tvMonat, tvNei, tvOr
-	            test.putExtra("tvLng", tvLng);
-	            test.putExtra("tvLat", tvLat);
-	            test.putExtra("tvNeig", tvNeig);
-	            test.putExtra("tvOr", tvOr);
+	            te_tabvor_start.putExtra("tvLng", tvLng);
+	            te_tabvor_start.putExtra("tvLat", tvLat);
+	            te_tabvor_start.putExtra("tvNeig", tvNeig);
+	            te_tabvor_start.putExtra("tvOr", tvOr);
 	            // The selected month text is passed as tvMonat. This requires the spinner to have
 	            // a selected item.
-	            test.putExtra("tvMonat" , sp_Monate.getSelectedItem().toString());
+	            te_tabvor_start.putExtra("tvMonat" , sp_Monate.getSelectedItem().toString());
 	            
-	            startActivity(test);
+	            startActivity(te_tabvor_start);
 				
 			} else {
 				
@@ -237,18 +237,18 @@ public class te_main extends Activity {
 	            break;
 	            
 	  		case R.id.OrientierungsDaten:
-	            Dialog dialogpvgis = new Dialog(this);
+	            Dialog dialogneig = new Dialog(this);
 		        
 		        // inflate the layout
-		        dialogpvgis.setContentView(R.layout.about_dialog);
-		        dialogpvgis.setTitle(getString(R.string.Orientierungs_Daten));
-		        dialogpvgis.setCancelable(true);
+		        dialogneig.setContentView(R.layout.about_dialog);
+		        dialogneig.setTitle(getString(R.string.Orientierungs_Daten));
+		        dialogneig.setCancelable(true);
 	
 		        // now that the dialog is inflated set the TextView
-		        TextView textpvgis = (TextView) dialogpvgis.findViewById(R.id.TextView01);
-		        textpvgis.setText(getString(R.string.Neig_Daten_text));
+		        TextView textneig = (TextView) dialogneig.findViewById(R.id.TextView01);
+		        textneig.setText(getString(R.string.Neig_Daten_text));
 		
-		        dialogpvgis.show();
+		        dialogneig.show();
 	            break;
 	            
 		
@@ -268,9 +268,9 @@ public class te_main extends Activity {
 		// onCreate.
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
         LayoutInflater adbInflater = LayoutInflater.from(this);
-        View eulaLayout = adbInflater.inflate(R.layout.kaufen, null);
-        dontShowAgain = (CheckBox)eulaLayout.findViewById(R.id.skip);
-        adb.setView(eulaLayout);
+        View kaufenLayout = adbInflater.inflate(R.layout.kaufen, null);
+        dontShowAgain = (CheckBox)kaufenLayout.findViewById(R.id.skip);
+        adb.setView(kaufenLayout);
         adb.setTitle(getString(R.string.sie_benutzen_testversion));
         adb.setMessage(getString(R.string.sie_benutzen_testversion_msg) + "\n\n" + getString(R.string.pro_vorteil_msg) + "\n" + getString(R.string.pro_vorteil_1) + "\n" + getString(R.string.pro_vorteil_2));
         adb.setPositiveButton(getString(R.string.kaufen), new DialogInterface.OnClickListener() {

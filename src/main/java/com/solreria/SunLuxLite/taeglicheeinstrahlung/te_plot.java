@@ -53,8 +53,8 @@ public class te_plot extends Activity {
 		// and onCreate aborts.
 		ArrayList<Integer> newseries1Numbers = new ArrayList<Integer>(
 				series1Numbers.size());
-		for (String myInt : series1Numbers) {
-			newseries1Numbers.add(Integer.valueOf(myInt));
+		for (String wert : series1Numbers) {
+			newseries1Numbers.add(Integer.valueOf(wert));
 
 		}
 
@@ -62,27 +62,27 @@ public class te_plot extends Activity {
 		ArrayList<String> series2Numbers = te_tabvor.gd;
 		ArrayList<Integer> newseries2Numbers = new ArrayList<Integer>(
 				series2Numbers.size());
-		for (String myInt : series2Numbers) {
-			newseries2Numbers.add(Integer.valueOf(myInt));
+		for (String wert : series2Numbers) {
+			newseries2Numbers.add(Integer.valueOf(wert));
 		}
 
 		// for clear sky radiation
 		ArrayList<String> series3Numbers = te_tabvor.gc;
 		ArrayList<Integer> newseries3Numbers = new ArrayList<Integer>(
 				series3Numbers.size());
-		for (String myInt : series3Numbers) {
-			newseries3Numbers.add(Integer.valueOf(myInt));
+		for (String wert : series3Numbers) {
+			newseries3Numbers.add(Integer.valueOf(wert));
 		}
 
 		// for x-Achse: "hh:mm" in Stunden umrechnen
 		ArrayList<String> xwert = te_tabvor.time;
 		ArrayList<Double> newxwert = new ArrayList<Double>(xwert.size());
-		for (String myInt : xwert) {
+		for (String uhrzeit : xwert) {
 
 			// Expects exactly "hh:mm" with a two-digit hour: "07:30" gives 7 + 30 / 60.0 = 7.5
 			// hours.
-			double xwertsub = Double.parseDouble(myInt.substring(3));
-			newxwert.add(Double.parseDouble(myInt.substring(0, 2)) + xwertsub
+			double xwertsub = Double.parseDouble(uhrzeit.substring(3));
+			newxwert.add(Double.parseDouble(uhrzeit.substring(0, 2)) + xwertsub
 					/ 60.0);
 		}
 
