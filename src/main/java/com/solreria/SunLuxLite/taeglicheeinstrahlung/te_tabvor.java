@@ -38,8 +38,8 @@ import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Loads data for the te_tab screen. Four background downloads fill the static lists and strings
- * below, and te_tab is started by whichever download finishes its parsing last.
+ * Loads data for the te_tab screen. Up to four background downloads fill the static lists and
+ * strings below, one after another, and the last of them, doDownload, starts te_tab.
  */
 public class te_tabvor extends Activity {
 	
@@ -338,8 +338,7 @@ public class te_tabvor extends Activity {
 	             }
 	         } catch (ClientProtocolException e) {
 	             Error = e.getMessage();
-	             // cancel(true) on a failed download means onPostExecute is not called. For
-	             // GrabURL3 this also means te_tab is never started from here.
+	             // cancel(true) on a failed download means onPostExecute is not called.
 	             cancel(true);
 	         } catch (IOException e) {
 	             Error = e.getMessage();
